@@ -27,7 +27,7 @@ public class KidsPuzzleGame extends CordovaActivity implements
 	public static InterstitialAd interstitial;
 	static Context base;
 	/**
-	 * Shared with ToggleSound, which may release it and set it to null from a pool thread, so
+	 * Shared with ToggleSound, which may release it and set it to null on the UI thread, so
 	 * every use must check for null.
 	 */
 	static MediaPlayer mMediaPlayer = null;

@@ -17,7 +17,7 @@ public class ToggleSound extends CordovaPlugin {
 	public boolean execute(String action, JSONArray args,
 			CallbackContext callbackContext) throws JSONException {
 		if (action.equals("off")) {
-			cordova.getThreadPool().execute(new Runnable() {
+			cordova.getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					if (KidsPuzzleGame.mMediaPlayer != null) {
 						if (KidsPuzzleGame.mMediaPlayer.isPlaying())
@@ -29,9 +29,11 @@ public class ToggleSound extends CordovaPlugin {
 			});
 
 		} else if (action.equals("on")) {
-			cordova.getThreadPool().execute(new Runnable() {
+			cordova.getActivity().runOnUiThread(new Runnable() {
 				public void run() {
-					// Builds a new player on every call, even when one is already playing.
+					// Releases the current player, if any, before building the new one.
+					if (KidsPuzzleGame.mMediaPlayer != null)
+						KidsPuzzleGame.mMediaPlayer.release();
 					KidsPuzzleGame.mMediaPlayer = MediaPlayer.create(KidsPuzzleGame.getBase(),
 							R.raw.sndmusic1);
 					KidsPuzzleGame.mMediaPlayer.setLooping(true);
@@ -40,8 +42,9 @@ public class ToggleSound extends CordovaPlugin {
 			});
 
 		} else if (action.equals("ison")) {
-			// Gives false when the player is null or paused; every other action gives true.
-			return (KidsPuzzleGame.mMediaPlayer!=null && KidsPuzzleGame.mMediaPlayer.isPlaying());
+			// Sends the page 1 while the music plays, else 0.
+			callbackContext.success(KidsPuzzleGame.mMediaPlayer!=null
+					&& KidsPuzzleGame.mMediaPlayer.isPlaying() ? 1 : 0);
 
 		}
 		return true;

@@ -114,12 +114,14 @@ public class KidsPuzzleGameTest {
 	public void toggleSoundSwitchesTheMusicForThePage() throws Exception {
 		WebView view = webView(launch());
 		String exec = "gap:[" + prompt(view, "gap_init:2") + ",\"ToggleSound\",\"%s\",\"ToggleSound%d\"]";
-		assertEquals("", prompt(view, String.format(exec, "ison", 1)));
-		prompt(view, String.format(exec, "off", 2));
+		assertTrue(prompt(view, String.format(exec, "ison", 1)).endsWith("S01 ToggleSound1 n1"));
+		MediaPlayer first = music();
+		prompt(view, String.format(exec, "on", 2));
+		await(() -> music() != first && music().isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		prompt(view, String.format(exec, "off", 3));
 		await(() -> music() == null);
-		assertTrue(prompt(view, String.format(exec, "ison", 3)).contains("F07 ToggleSound3 ")); // INVALID_ACTION
-		prompt(view, String.format(exec, "on", 4));
-		await(() -> music() != null && music().isPlaying());
+		assertTrue(prompt(view, String.format(exec, "ison", 4)).endsWith("S01 ToggleSound4 n0"));
 	}
 
 	@Test
