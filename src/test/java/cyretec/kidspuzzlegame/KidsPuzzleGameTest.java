@@ -11,8 +11,6 @@ import android.os.Process;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -104,12 +102,6 @@ public class KidsPuzzleGameTest {
 		return result.getStringResult();
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
-			Thread.sleep(50);
-		assertTrue(done.getAsBoolean());
-	}
-
 	@Test
 	public void toggleSoundSwitchesTheMusicForThePage() throws Exception {
 		WebView view = webView(launch());
@@ -117,10 +109,10 @@ public class KidsPuzzleGameTest {
 		assertTrue(prompt(view, String.format(exec, "ison", 1)).endsWith("S01 ToggleSound1 n1"));
 		MediaPlayer first = music();
 		prompt(view, String.format(exec, "on", 2));
-		await(() -> music() != first && music().isPlaying());
+		assertTrue(music() != first && music().isPlaying()); // runs on the UI thread at once
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		prompt(view, String.format(exec, "off", 3));
-		await(() -> music() == null);
+		assertNull(music());
 		assertTrue(prompt(view, String.format(exec, "ison", 4)).endsWith("S01 ToggleSound4 n0"));
 	}
 
