@@ -59,7 +59,7 @@ public class KidsPuzzleGame extends CordovaActivity implements
 			mMediaPlayer.start();
 		}
 		super.loadUrl(Config.getStartUrl());
-		PowerManager pm = (android.os.PowerManager) getSystemService(Context.POWER_SERVICE);
+		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// Held from creation until onDestroy, so the screen may dim but will not sleep while the
 		// game is open.
 		wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK,
@@ -79,7 +79,7 @@ public class KidsPuzzleGame extends CordovaActivity implements
 	private void doAdMob() {
 		layout = this.root;
 
-		adView = new com.google.ads.AdView(this,
+		adView = new AdView(this,
 				AdSize.SMART_BANNER, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
 		layout.addView(adView);
