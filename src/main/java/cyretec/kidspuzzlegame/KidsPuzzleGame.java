@@ -47,12 +47,11 @@ public class KidsPuzzleGame extends CordovaActivity implements
 		// Create a media player &set it's parameters
 		initMediaPlayer();
 		// Request audio focus for playback
-		AudioManager mAudioManager;
-		mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 		// Music starts only when focus is granted; otherwise it stays silent until an
 		// AUDIOFOCUS_GAIN callback arrives.
-		int result = mAudioManager.requestAudioFocus(this,
+		int result = audioManager.requestAudioFocus(this,
 				AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 		if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED && !mMediaPlayer.isPlaying()) {
 			// Start playback
